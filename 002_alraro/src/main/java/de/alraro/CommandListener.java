@@ -9,312 +9,323 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * Handles the /nametag subcommands. Each permission or argument check returns early with a
- * message, so later steps run only for an online player with the needed permission.
+ * Handles the /nametag subcommands. Pending invites live only in inviteList, which is never
+ * written to the group file.
  */
-public class CommandListener implements CommandExecutor
-{
+public class CommandListener implements CommandExecutor{
+
 
 	private GroupManager gManager;
-	
-	/**
-	 * Pending invites live only in memory and are never written to the group file.
-	 */
 	private ArrayList<Invite> inviteList;
-	
 	private NametagHide instance;
 	
-	public boolean onCommand(CommandSender sender, Command command, String label, String[] args)
-	{
-		if(label.equals("nametag"))
-		{
-			// The sender is matched to an online player by name. The console finds no match and is
-			// turned away.
+	public CommandListener(GroupManager gm, NametagHide ins){
+		this.gManager = gm;
+		this.inviteList = new ArrayList<Invite>();
+		this.instance = ins;
+	}
+	
+	@Override
+	public boolean onCommand(CommandSender sender, Command command,
+			String label, String[] args) {
+
+		boolean end = false;
+
+		if(label.equals("nametag")){
+
 			Player p = null;
-			for(Player all : Bukkit.getOnlinePlayers())
-			{
-				if(all.getName().equals(sender.getName()))
-				{
+
+			// The sender is matched to an online player by name, so console and other non-player
+			// senders leave p null.
+			for(Player all : Bukkit.getOnlinePlayers()){
+				if(all.getName().equals(sender.getName())){
 					p = all;
 				}
 			}
-			
-			if(p == null)
-			{
+
+			// Non-player senders stop here. Returning true keeps Bukkit from printing the usage
+			// text.
+			if(p == null){
 				sender.sendMessage("Only a Player can use this Command.");
-				return true;
+				end = true;
+				return end;
 			}
-			
-			if(args.length == 0)
-			{
-				sender.sendMessage("§2Usage: §r/nametag\n hide | show | creategroup | invite | accept | deny | leavegroup | info");
+
+			if(args.length == 0){
+
+				sender.sendMessage("§2Usage: §r/nametag\n hide | show | creategroup | invite | accept | deny | leavegroup | info");				
+				end = true;
+				return end;
+
 			}
-			else if(args[0].equals("hide"))
-			{
-				if(!sender.hasPermission("nametaghide.hide"))
-				{
+
+			if(args[0].equals("hide")){
+				
+				if(!sender.hasPermission("nametaghide.hide")){
 					sender.sendMessage("§2You have no Permissions.");
 					return true;
 				}
+				
 				gManager.hide(p);
 				sender.sendMessage("§2You are hidden now!");
-			}
-			else if(args[0].equals("show"))
-			{
-				if(!sender.hasPermission("nametaghide.show"))
-				{
+				end = true;
+				return end;
+
+			}else if(args[0].equals("show")){
+				
+				if(!sender.hasPermission("nametaghide.show")){
 					sender.sendMessage("§2You have no Permissions.");
 					return true;
 				}
+				
 				gManager.show(p);
 				sender.sendMessage("§2You are not longer hidden!");
-			}			
-			else if(args[0].equals("creategroup"))
-			{
-				if(!sender.hasPermission("nametaghide.creategroup"))
-				{
+				end = true;
+				return end;
+
+			}else if(args[0].equals("creategroup")){
+				
+				if(!sender.hasPermission("nametaghide.creategroup")){
 					sender.sendMessage("§2You have no Permissions.");
 					return true;
 				}
 				
-				// Only group creation checks GroupsEnabled; the other group subcommands do not.
-				if(!instance.getFileConfig().getBoolean("Player.GroupsEnabled"))
-				{
+				if(!instance.getFileConfig().getBoolean("Player.GroupsEnabled")){
 					sender.sendMessage("§2Groups are disabled.!");
-					return true;
+					end = true;
+					return end;
 				}
 				
-				if(args.length == 2)
-				{
+				if(args.length == 2){
+					
 					Group uGroup = gManager.getUsergroup(p.getName());
-					if(uGroup == null)
-					{
-						Group group = gManager.getGroup(args[1]); 
-						if(group == null)
-						{
+					if(uGroup == null){
+						if(gManager.getGroup(args[1]) == null){
 							
-							// The name also becomes a scoreboard team name in checkPlayer, so its
-							// length is capped before anything is stored.
-							if(args[1].length() > 14)
-							{
+							// Group names become scoreboard team names in checkPlayer, so their
+							// length is capped at 14 characters before the group is stored.
+							if(args[1].length() > 14){
 								sender.sendMessage("§4You can only use 14 characters!");
 								return true;
 							}
 							
-							// addGroup saves the group file itself.
+							// addGroup saves the file itself. checkPlayer must run afterwards so
+							// the creator is moved into the team named after the new group.
 							gManager.addGroup(args[1], p.getName());
-							
-							// Moves the creator's tag into the new group's team now instead of on
-							// the next join or world change.
-							instance.getListen().checkPlayer(p);
+							this.instance.getListen().checkPlayer(p);
 							
 							sender.sendMessage("§rYou created the Group §2 " + args[1]);
-							return true;
+						}else{
+							sender.sendMessage("§4The Group §4" + gManager.getGroup(args[1]).getName() + "§4 already exists!");
 						}
-						else
-						{
-							sender.sendMessage("§4The Group §4" + group.getName() + "§4 already exists!");
-							return true;
-						}
-					}
-					else
-					{
+					}else{
 						sender.sendMessage("§4You are already a Member of the group §2" + gManager.getUsergroup(p.getName()).getName());
-						return true;
 					}
+					
+					end = true;
+					return end;
+					
+				}else{
+					
+					sender.sendMessage("§4Invalid Arguments! Use /nametag creategroup <groupname>");
+					end = true;
+					return end;
+					
 				}
 				
-				sender.sendMessage("§4Invalid Arguments! Use /nametag creategroup <groupname>");
-				return true;
-			}
-			else if(args[0].equals("invite"))
-			{
-				if(!sender.hasPermission("nametaghide.request"))
-				{
+			}else if(args[0].equals("invite")){
+				
+				if(!sender.hasPermission("nametaghide.request")){
 					sender.sendMessage("§2You have no Permissions.");
 					return true;
 				}
 				
-				if(args.length == 2)
-				{
-					if(args[1].equals(p.getName()))
-					{
+				if(args.length == 2){
+					
+					if(args[1].equals(p.getName())){
 						sender.sendMessage("§4You cannot invite yourself!");
 						return true;
 					}
 					
 					Group uGroup = gManager.getUsergroup(p.getName());
-					if(uGroup == null)
-					{
+					if(uGroup == null){
 						sender.sendMessage("§4You are not in a Group!");
 						return true;
 					}
 					
 					Player f = null;
-					for(Player all : Bukkit.getOnlinePlayers())
-					{
-						if(all.getName().equals(args[1]))
-						{
+					for(Player all : Bukkit.getOnlinePlayers()){
+						if(all.getName().equals(args[1])){
 							f = all;
 						}
 					}
 					
-					if(f != null)
-					{
-						// getInvite returns the first match, so a recipient can hold only one
-						// pending invite.
-						if(getInvite(f) != null)
-						{
+					if(f != null){
+						// Each recipient has at most one pending invite. getInvite compares Player
+						// references, not names.
+						if(this.getInvite(f) != null){
 							p.sendMessage("§4Already invited §2" + f.getName());
 							return true;
 						}
-						
-						if(gManager.getUsergroup(f.getName()) != null)
-						{
+						if(gManager.getUsergroup(f.getName()) != null){
 							p.sendMessage("§4Player is already in an Group!");
 							return true;
 						}
 						
-						regInvite(p, uGroup, f);
+						this.regInvite(p, uGroup, f);
+						
 						sender.sendMessage("§rInvited §2" + f.getName() + "§r.");
 						f.sendMessage("§2" + p.getName() + " §rinvited you to the Group §2" + uGroup.getName() + "\n§rType /nametag accept to join");
-						return true;
+						
+					}else{
+						sender.sendMessage("§4Player not found!");
 					}
 					
-					sender.sendMessage("§4Player not found!");
-					return true;
+					
 				}
 				
+				return true;
+			}else if(args[0].equals("accept")){
 				
-			}
-			 
-			else if(args[0].equals("accept"))
-			{
-				if(!sender.hasPermission("nametaghide.request"))
-				{
+				if(!sender.hasPermission("nametaghide.request")){
 					sender.sendMessage("§2You have no Permissions.");
 					return true;
 				}
 				
-				Invite i;
-				
-				if((i = getInvite(p)) != null)
-				{
-					// The new member is added before the loop, so they also receive the "entered
-					// your Group" message.
+				Invite i = this.getInvite(p);
+				if(i != null){
+					
+					// The member is added before checkPlayer so that getUsergroup finds the group
+					// and the player joins its team.
 					i.group.addMember(p.getName());
-					instance.getListen().checkPlayer(p);
-					// This lookup and the one in the loop need the invite to still be listed; it
-					// is removed only after them.
-					sender.sendMessage("§rYou are now Member of the Group §2" + getInvite(p).group.getName());
-					for(String s : i.group.getMember())
-					{
-						for(Player all : Bukkit.getOnlinePlayers())
-						{
-							if(s.equals(all.getName()))
-							{
-								all.sendMessage("§2" + p.getName() + "§r entered your Group §2" + getInvite(p).group.getName());
+					
+					this.instance.getListen().checkPlayer(p);
+					
+					sender.sendMessage("§rYou are now Member of the Group §2" + this.getInvite(p).group.getName());
+					
+					// The new member is already in the list, so the accepting player also gets the
+					// "entered" message.
+					for(String s : i.group.getMember()){
+						for(Player all : Bukkit.getOnlinePlayers()){
+							if(s.equals(all.getName())){
+								all.sendMessage("§2" + p.getName() + "§r entered your Group §2" + this.getInvite(p).group.getName());
 							}
 						}
 					}
-					inviteList.remove(i);
-					// addMember changes memory only, so the file is saved here.
-					gManager.saveGroups();
 					
-					return true;
+					// The invite is removed only now because the messages above call getInvite(p)
+					// again. Removing it earlier would make that return null.
+					this.inviteList.remove(i);
+					
+					// Membership was changed on the Group directly, so the groups are saved here.
+					this.gManager.saveGroups();
+					
+				}else{
+					sender.sendMessage("§4No invite available!");
 				}
 				
-				sender.sendMessage("§4No invite available!");
-				
 				return true;
-			}
-			
-			else if(args[0].equals("deny"))
-			{
-				if(!sender.hasPermission("nametaghide.request"))
-				{
+			}else if(args[0].equals("deny")){
+				
+				if(!sender.hasPermission("nametaghide.request")){
 					sender.sendMessage("§2You have no Permissions.");
 					return true;
 				}
 				
-				Invite i = getInvite(p);
-				if(i == null)
-				{
+				Invite i = this.getInvite(p);
+				if(i == null){
 					sender.sendMessage("§4No invite available!");
 					return true;
 				}
 				i.send.sendMessage("§2" + p.getName() + "§r denied your invite.");
-				inviteList.remove(i);
+				this.inviteList.remove(i);
+				
 				sender.sendMessage("§rYou §4denied§r the invite.");
+				
 				return true;
-			}
-			
-			else if(args[0].equals("leavegroup"))
-			{
-				if(!sender.hasPermission("nametaghide.leave"))
-				{
+			}else if(args[0].equals("leavegroup")){
+				
+				if(!sender.hasPermission("nametaghide.leave")){
 					sender.sendMessage("§2You have no Permissions.");
 					return true;
 				}
 				
-				Group g = gManager.getUsergroup(p.getName());
-				if(g != null)
-				{
+				Group g = this.gManager.getUsergroup(p.getName());
+				
+				if(g != null){
+					
 					g.removeMember(p.getName());
-					// When the last member leaves, the group is deleted. removeGroup also saves.
-					if(g.getMember().size() == 0)
-					{
-						gManager.removeGroup(g.getName());
+					
+					// When the last member leaves, the group is deleted, and removeGroup saves as
+					// part of that.
+					if(g.getMember().size() == 0){
+						this.gManager.removeGroup(g.getName());
 						sender.sendMessage("§rYour Group has been deleted.");
-					}
-					else
+					}else{
 						sender.sendMessage("§rYou left the group §2" + g.getName());
-					gManager.saveGroups();
-					return true;
+					}
+					
+					this.gManager.saveGroups();
+					// All teams are rebuilt because the leaving player must drop out of the
+					// group's team.
+					this.instance.getListen().recalcTeams();
+					
+				}else{
+					sender.sendMessage("§4You are not a member of any Group!");
 				}
-				sender.sendMessage("§4You are not a member of any Group!");
+				
 				return true;
-			}
-			
-			else if(args[0].equals("info"))
-			{
-				gManager.getUsergroup(p.getName());
+			}else if(args[0].equals("info")){
+				
+				Group g = this.gManager.getUsergroup(p.getName());
+				
+				boolean hidden = this.gManager.isHidden(p);
+				
+				sender.sendMessage("§2Your Nametag infos:");
+				if(hidden){
+					sender.sendMessage("§rYou are §2hidden§r for non-group Player");
+				}else{
+					sender.sendMessage("§rYou are §4not §rhidden");
+				}
+				
+				if(g != null){
+					sender.sendMessage("§rYou are Member of the Group §2" + g.getName() + ".");
+					sender.sendMessage("§rYour Members are:");
+					
+					for(String s : g.getMember()){
+						sender.sendMessage("§2" + s);
+					}
+					
+				}else{
+					sender.sendMessage("§rYou are not a Member of any Groups.");
+				}
+				
 				return true;
-			}
-			
-			else
-			{
+			}else{
 				sender.sendMessage("§4Invalid Arguments!");
-				// Returning false makes Bukkit show the command's usage text.
-				return false;
 			}
+
+			// Unknown subcommands reach here with end still false, so Bukkit sends the command's
+			// usage message.
+			return end;
+
 		}
+
+		// Labels other than "nametag" are reported as handled.
 		return true;
 	}
 	
-	public CommandListener(GroupManager gm, NametagHide ins)
-	{
-		gManager = gm;
-		inviteList = new ArrayList<Invite>();
-		instance = ins;
+	private void regInvite(Player sender, Group g, Player rec){
+		this.inviteList.add(new Invite(sender, g, rec));
 	}
 	
-	private void regInvite(Player sender, Group g, Player rec)
-	{
-		inviteList.add(new Invite(sender, g, rec));
-	}
-	
-	private Invite getInvite(Player p)
-	{
-		for(Invite i : inviteList)
-		{
-			// Player objects are compared by identity, not by name.
-			if(i.rec == p)
-			{
+	private Invite getInvite(Player p){
+		for(Invite i: this.inviteList){
+			if(i.rec == p){
 				return i;
 			}
 		}
+		
 		return null;
 	}
-
 }

@@ -15,148 +15,149 @@ import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
 
 /**
- * Keeps each online player in a scoreboard team and sets that team's nametag visibility from the
- * hide flag and world settings.
+ * Gives each player a scoreboard team. Group members share their group's team, and everyone else
+ * gets a team of their own named Team_n.
  */
-public class PlayerJoinListener implements Listener {
+public class PlayerJoinListener implements Listener{
 
 	private Scoreboard score;
 	private FileConfiguration config;
 	private GroupManager groupManager;
 	private NametagHide instance;
 
-	/*
-	 * @param: scoreboard = ScoreboardManager.getMainScoreboard()
-	 * @param: fileConfig = this.config
-	 * @param: groupConfig = this.groupConf
-	 * @param: groupFile = this.groupFile
-	 * @param: gm = this.groupManager
+	/**
+	 * Numbering for the solo team names. It is reset only by recalcTeams.
 	 */
-
 	private int tNum = 0;
 
-	public PlayerJoinListener(Scoreboard scoreboard,
-			FileConfiguration fileConfig, FileConfiguration groupConfig,
-			File gFile, GroupManager gm, NametagHide ins) {
-		this.score = scoreboard;
-		this.config = fileConfig;
+	public PlayerJoinListener(Scoreboard score, FileConfiguration config, FileConfiguration groupConfig, File GroupFile, GroupManager gm, NametagHide ins){
+		this.score = score;
+		this.config = config; 
 		this.groupManager = gm;
 		this.instance = ins;
 
-		recalcTeams();
+		this.recalcTeams(); 
 	}
 
 	@EventHandler
-	public void onPlayerJoin(PlayerJoinEvent event) {
-		checkPlayer(event.getPlayer());
+	public void onPlayerJoin(PlayerJoinEvent event){
+		// The HideStat must exist before checkPlayer so that isHidden reads the player's real
+		// setting.
+		this.groupManager.playerJoined(event.getPlayer());
+		this.checkPlayer(event.getPlayer());
 	}
 
 	@EventHandler
-	public void onPlayerChangedWorld(PlayerChangedWorldEvent event) {
-		checkPlayer(event.getPlayer());
+	public void onPlayerChangedWorld(PlayerChangedWorldEvent event){
+		this.checkPlayer(event.getPlayer());
 	}
 
-	/**
-	 * Grouped players share a team named after their group and are removed from any other team.
-	 * Anyone else gets a fresh team of their own.
-	 */
-	public void checkPlayer(Player player) {
+	public void checkPlayer(Player player){
+
 		Team t = null;
 		String worldname = player.getWorld().getName();
 
-		if (instance.getFileConfig().getBoolean("Player.GroupsEnabled") && groupManager.getUsergroup(player.getName()) != null) {
-			for (Team team : score.getTeams()) {
-				if (team.hasEntry(player.getName())
-						&& !team.getName().equals(
-								groupManager.getUsergroup(player.getName())
-										.getName())) {
-					team.removeEntry(player.getName());
+		//Spieler in team eintragen und überprüfen ob das Team existierte oder neu erstellt werden muss.
+		if(instance.getFileConfig().getBoolean("Player.GroupsEnabled") && groupManager.getUsergroup(player.getName()) != null){
+			// The player is taken out of any team not named after their group, then joins that
+			// team or creates it.
+			for(Team team : this.score.getTeams()){
+
+				if(team.hasEntry(player.getName())){
+					if(!team.getName().equals(groupManager.getUsergroup(player.getName()).getName())){
+						team.removeEntry(player.getName());
+					}
 				}
 
-				if (team.getName().equals(
-						groupManager.getUsergroup(player.getName()).getName())) {
+				if(team.getName().equals(groupManager.getUsergroup(player.getName()).getName())){
 					t = team;
-					if (!t.hasEntry(player.getName())) {
+					if(!t.hasEntry(player.getName())){
 						t.addEntry(player.getName());
 					}
 				}
-			}
 
-			if (t == null) {
-				t = score.registerNewTeam(groupManager
-						.getUsergroup(player.getName()).getName());
+			}
+			
+			if(t == null){
+				t = score.registerNewTeam(groupManager.getUsergroup(player.getName()).getName());
 				t.addEntry(player.getName());
 			}
-		} else {
-			// tNum keeps each new name unique, for example Team_0 then Team_1. It is reset only in
-			// recalcTeams.
-			t = score.registerNewTeam("Team_" + tNum);
+			
+		}else{
+			// Each call for an ungrouped player registers a new team under the next number.
+			t = score.registerNewTeam("Team_" + this.tNum);
 			t.addEntry(player.getName());
-
-			tNum++;
+			tNum++; 
 		}
 
 		boolean hidden = false;
-		System.out.println(player.getName() + ": " + groupManager.isHidden(player));
-		// With OverallActive set, the world list is ignored and the hide flag applies everywhere.
-		if (config.getBoolean("Worlds.OverallActive")) {
-			if (groupManager.isHidden(player)) {
-				// HIDE_FOR_OTHER_TEAMS keeps the tag visible within the same team, so group
-				// members still see each other. An ungrouped player's own team hides it from
-				// everyone.
+
+		// With OverallActive, hiding applies in every world. Otherwise it applies only in worlds
+		// listed in ActiveWorlds.
+		if(config.getBoolean("Worlds.OverallActive")){
+			
+			if(this.groupManager.isHidden(player)){
+				// Group members share a team, so they still see each other's nametag. A solo team
+				// is hidden from everyone else.
 				t.setNameTagVisibility(NameTagVisibility.HIDE_FOR_OTHER_TEAMS);
 				hidden = true;
-			} else {
+			}else{
 				t.setNameTagVisibility(NameTagVisibility.ALWAYS);
 				hidden = false;
 			}
-		} else {
-			if (worldActive(worldname)) {
-				if (groupManager.isHidden(player)) {
+			
+		}else{
+			if(worldActive(worldname)){
+				
+				if(this.groupManager.isHidden(player)){
 					t.setNameTagVisibility(NameTagVisibility.HIDE_FOR_OTHER_TEAMS);
 					hidden = true;
-				} else {
+				}else{
 					t.setNameTagVisibility(NameTagVisibility.ALWAYS);
 					hidden = false;
 				}
-			} else {
+				
+			}else{
+				
 				t.setNameTagVisibility(NameTagVisibility.ALWAYS);
 				hidden = false;
+				
 			}
 		}
-		
-		if(config.getBoolean("NotifyPlayer")) 
-		{
-			if(hidden)
+
+		if(config.getBoolean("NotifyPlayer")){
+			if(hidden){
 				player.sendMessage("Your Nametag is hidden");
-			else
+			}else{
 				player.sendMessage("Your Nametag is shown");
+			}
 		}
 	}
-
-	private boolean worldActive(String world) {
-		// World names must match exactly, including case.
-		ListIterator<String> it = (ListIterator<String>) (config.getList("Worlds.ActiveWorlds").listIterator());
-
-		while (it.hasNext()) {
-			if (it.next().equals(world)) {
+	
+	private boolean worldActive(String world){
+		// Assumes ActiveWorlds is a list of strings.
+		ListIterator<String> it = (ListIterator<String>) this.config.getList("Worlds.ActiveWorlds").listIterator();
+		
+		while(it.hasNext()){
+			if(it.next().equals(world)){
 				return true;
 			}
 		}
-
+		
 		return false;
 	}
 
-	/**
-	 * Unregisters every team on the main scoreboard, then rebuilds teams for all online players.
-	 */
-	public void recalcTeams() {
-		for (Team team : score.getTeams()) {
+	public void recalcTeams(){
+		// All teams are unregistered and the counter is reset before every online player is
+		// assigned a team again.
+		for(Team team : this.score.getTeams()){
 			team.unregister();
 		}
-		tNum = 0;
-		for (Player all : Bukkit.getOnlinePlayers()) {
-			checkPlayer(all);
+
+		this.tNum = 0;
+		
+		for(Player all : Bukkit.getOnlinePlayers()){
+			this.checkPlayer(all);
 		}
 	}
 }

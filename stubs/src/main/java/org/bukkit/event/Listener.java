@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit API of a Minecraft server, not the real one.
+package org.bukkit.event;
+
+public interface Listener {
+}
