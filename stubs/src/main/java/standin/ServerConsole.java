@@ -20,8 +20,8 @@ import org.bukkit.scoreboard.Team;
 public class ServerConsole {
 
 	/**
-	 * Lines: "join NAME", "world NAME WORLD", "NAME /command args...", "/command args..." at the
-	 * console, and "teams". The plugin is disabled at the end of the input.
+	 * Lines: "join NAME", "quit NAME", "world NAME WORLD", "NAME /command args...", "/command
+	 * args..." at the console, and "teams". The plugin is disabled at the end of the input.
 	 */
 	public static void main(String[] args) throws Exception {
 		if (args.length != 1) {
@@ -38,6 +38,11 @@ public class ServerConsole {
 			String[] words = line.trim().split("\\s+");
 			if (words[0].equals("join") && words.length == 2) {
 				server.join(words[1]);
+			} else if (words[0].equals("quit") && words.length == 2) {
+				Player player = online(server, words[1]);
+				if (player != null) {
+					server.quit(player);
+				}
 			} else if (words[0].equals("world") && words.length == 3) {
 				Player player = online(server, words[1]);
 				if (player != null) {

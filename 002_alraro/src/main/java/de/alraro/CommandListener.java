@@ -161,8 +161,8 @@ public class CommandListener implements CommandExecutor{
 					}
 					
 					if(f != null){
-						// Each recipient has at most one pending invite. getInvite compares Player
-						// references, not names.
+						// Each recipient has at most one pending invite. getInvite compares player
+						// names, so an invite outlasts a reconnect.
 						if(this.getInvite(f) != null){
 							p.sendMessage("§4Already invited §2" + f.getName());
 							return true;
@@ -193,6 +193,10 @@ public class CommandListener implements CommandExecutor{
 				}
 				
 				Invite i = this.getInvite(p);
+				if(i != null && gManager.getUsergroup(p.getName()) != null){
+					sender.sendMessage("§4You are already a Member of the group §2" + gManager.getUsergroup(p.getName()).getName());
+					return true;
+				}
 				if(i != null){
 					
 					// The member is added before checkPlayer so that getUsergroup finds the group
@@ -260,6 +264,8 @@ public class CommandListener implements CommandExecutor{
 					// part of that.
 					if(g.getMember().size() == 0){
 						this.gManager.removeGroup(g.getName());
+						// Pending invites to the deleted group go with it.
+						this.inviteList.removeIf(inv -> inv.group == g);
 						sender.sendMessage("§rYour Group has been deleted.");
 					}else{
 						sender.sendMessage("§rYou left the group §2" + g.getName());
@@ -321,7 +327,7 @@ public class CommandListener implements CommandExecutor{
 	
 	private Invite getInvite(Player p){
 		for(Invite i: this.inviteList){
-			if(i.rec == p){
+			if(i.rec.getName().equals(p.getName())){
 				return i;
 			}
 		}

@@ -84,7 +84,13 @@ public class PlayerJoinListener implements Listener{
 			}
 			
 		}else{
-			// Each call for an ungrouped player registers a new team under the next number.
+			// The player's former team of their own is dropped, then each call for an ungrouped
+			// player registers a new team under the next number.
+			for(Team team : this.score.getTeams()){
+				if(team.hasEntry(player.getName()) && team.getEntries().size() == 1){
+					team.unregister();
+				}
+			}
 			t = score.registerNewTeam("Team_" + this.tNum);
 			t.addEntry(player.getName());
 			tNum++; 
@@ -92,11 +98,19 @@ public class PlayerJoinListener implements Listener{
 
 		boolean hidden = false;
 
+		// Group members share one team, so it stays hidden while any online player in it has hidden.
+		boolean teamHidden = false;
+		for(Player all : Bukkit.getOnlinePlayers()){
+			if(t.hasEntry(all.getName()) && this.groupManager.isHidden(all)){
+				teamHidden = true;
+			}
+		}
+
 		// With OverallActive, hiding applies in every world. Otherwise it applies only in worlds
 		// listed in ActiveWorlds.
 		if(config.getBoolean("Worlds.OverallActive")){
 			
-			if(this.groupManager.isHidden(player)){
+			if(teamHidden){
 				// Group members share a team, so they still see each other's nametag. A solo team
 				// is hidden from everyone else.
 				t.setNameTagVisibility(NameTagVisibility.HIDE_FOR_OTHER_TEAMS);
@@ -109,7 +123,7 @@ public class PlayerJoinListener implements Listener{
 		}else{
 			if(worldActive(worldname)){
 				
-				if(this.groupManager.isHidden(player)){
+				if(teamHidden){
 					t.setNameTagVisibility(NameTagVisibility.HIDE_FOR_OTHER_TEAMS);
 					hidden = true;
 				}else{

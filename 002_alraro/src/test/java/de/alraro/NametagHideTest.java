@@ -79,6 +79,12 @@ class NametagHideTest extends ServerTest {
 		assertEquals(List.of("§2You are not longer hidden!"), run(alice, "/nametag show"));
 		assertEquals(ALWAYS, visibility(alice));
 		assertEquals(false, file("Groups.yml").get("Player.p0.hidden"));
+
+		Player bob = server.join("bob");
+		crewOfAliceAndBob(alice, bob);
+		run(alice, "/nametag hide");
+		run(bob, "/nametag show");
+		assertEquals(HIDE_FOR_OTHER_TEAMS, visibility(alice));
 	}
 
 	@Test
@@ -138,8 +144,11 @@ class NametagHideTest extends ServerTest {
 		assertNotEquals("crew", team(bob).getName());
 		assertEquals("crew", team(alice).getName());
 		assertEquals(1, file("Groups.yml").getInt("Group.group_0.size"));
+		Player carol = server.join("carol");
+		run(alice, "/nametag invite carol");
 
 		assertEquals(List.of("§rYour Group has been deleted."), run(alice, "/nametag leavegroup"));
+		assertEquals(List.of("§4No invite available!"), run(carol, "/nametag accept"));
 		assertNotEquals("crew", team(alice).getName());
 		assertEquals(0, file("Groups.yml").getInt("totalGroups"));
 	}

@@ -84,6 +84,11 @@ public class Server {
 		return player;
 	}
 
+	/** The player goes offline; a later join of the name is a new Player. */
+	public void quit(Player player) {
+		online.remove(player);
+	}
+
 	public void changeWorld(Player player, String world) {
 		player.setWorld(getWorld(world));
 		pluginManager.callEvent(new PlayerChangedWorldEvent(player));
