@@ -34,14 +34,14 @@ public class GroupManager {
 	 */
 	public void playerJoined(Player p){
 		for(Player all : Bukkit.getOnlinePlayers()){
-			boolean b = false;
+			boolean known = false;
 			for(HideStat h : this.hideList){
 				if(h.getName().equals(all.getName())){
-					b = true;
+					known = true;
 				}
 			}
 			
-			if(b == false){
+			if(!known){
 				this.hideList.add(new HideStat(all.getName(), !instance.getFileConfig().getBoolean("Player.DefaultVisible")));
 			}
 		}
@@ -60,9 +60,9 @@ public class GroupManager {
 		for(int k = 0; k<totalGroups; k++){
 			Group g = new Group(groupConfig.getString("Group.group_" + k + ".groupname"));
 
-			int member = groupConfig.getInt("Group.group_" + k + ".size");
+			int size = groupConfig.getInt("Group.group_" + k + ".size");
 
-			for(int m = 0; m < member; m++){
+			for(int m = 0; m < size; m++){
 				g.addMember(groupConfig.getString("Group.group_" + k + ".member.p" + m));
 			}
 
@@ -77,14 +77,14 @@ public class GroupManager {
 		// Players already online when loading gets a default hidden entry if the file has none for
 		// them.
 		for(Player all : Bukkit.getOnlinePlayers()){
-			boolean b = false;
+			boolean known = false;
 			for(HideStat h : this.hideList){
 				if(h.getName().equals(all.getName())){
-					b = true;
+					known = true;
 				}
 			}
 			
-			if(b == false){
+			if(!known){
 				this.hideList.add(new HideStat(all.getName(), !instance.getFileConfig().getBoolean("Player.DefaultVisible")));
 			}
 		}
@@ -126,9 +126,9 @@ public class GroupManager {
 			}
 		}
 		
-		Group p = new Group(groupname);
-		p.addMember(playername);
-		this.groupList.add(p);
+		Group group = new Group(groupname);
+		group.addMember(playername);
+		this.groupList.add(group);
 
 		this.saveGroups();
 
