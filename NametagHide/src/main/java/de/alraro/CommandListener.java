@@ -29,8 +29,6 @@ public class CommandListener implements CommandExecutor{
 	public boolean onCommand(CommandSender sender, Command command,
 			String label, String[] args) {
 
-		boolean end = false;
-
 		if(label.equals("nametag")){
 
 			Player p = null;
@@ -47,15 +45,13 @@ public class CommandListener implements CommandExecutor{
 			// text.
 			if(p == null){
 				sender.sendMessage("Only a Player can use this Command.");
-				end = true;
-				return end;
+				return true;
 			}
 
 			if(args.length == 0){
 
 				sender.sendMessage("§2Usage: §r/nametag\n hide | show | creategroup | invite | accept | deny | leavegroup | info");				
-				end = true;
-				return end;
+				return true;
 
 			}
 
@@ -68,8 +64,7 @@ public class CommandListener implements CommandExecutor{
 				
 				gManager.hide(p);
 				sender.sendMessage("§2You are hidden now!");
-				end = true;
-				return end;
+				return true;
 
 			}else if(args[0].equals("show")){
 				
@@ -80,8 +75,7 @@ public class CommandListener implements CommandExecutor{
 				
 				gManager.show(p);
 				sender.sendMessage("§2You are not longer hidden!");
-				end = true;
-				return end;
+				return true;
 
 			}else if(args[0].equals("creategroup")){
 				
@@ -92,8 +86,7 @@ public class CommandListener implements CommandExecutor{
 				
 				if(!instance.getFileConfig().getBoolean("Player.GroupsEnabled")){
 					sender.sendMessage("§2Groups are disabled.!");
-					end = true;
-					return end;
+					return true;
 				}
 				
 				if(args.length == 2){
@@ -122,14 +115,12 @@ public class CommandListener implements CommandExecutor{
 						sender.sendMessage("§4You are already a Member of the group §2" + gManager.getUsergroup(p.getName()).getName());
 					}
 					
-					end = true;
-					return end;
+					return true;
 					
 				}else{
 					
 					sender.sendMessage("§4Invalid Arguments! Use /nametag creategroup <groupname>");
-					end = true;
-					return end;
+					return true;
 					
 				}
 				
@@ -311,9 +302,8 @@ public class CommandListener implements CommandExecutor{
 				sender.sendMessage("§4Invalid Arguments!");
 			}
 
-			// Unknown subcommands reach here with end still false, so Bukkit sends the command's
-			// usage message.
-			return end;
+			// Unknown subcommands return false, so Bukkit sends the command's usage message.
+			return false;
 
 		}
 
